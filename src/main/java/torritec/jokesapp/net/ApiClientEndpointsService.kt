@@ -30,7 +30,9 @@ interface ApiClientEndpointsService {
 
     companion object {
 
-        val API_URL = "https://jokes-api.example"
+        // The system property jokes.api.url points the app at another server, such as the one in
+        // stubs/server.
+        val API_URL: String = System.getProperty("jokes.api.url", "https://jokes-api.example")
 
         // Builds a new client on every call. Gson maps the JSON bodies onto Category, Joke and
         // AdParams fields by name.

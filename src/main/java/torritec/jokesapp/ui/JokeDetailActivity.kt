@@ -31,6 +31,7 @@ import kotlinx.android.synthetic.main.activity_joke_detail.*
 
 import torritec.jokesapp.R
 import torritec.jokesapp.models.Category
+import torritec.jokesapp.net.ApiClientEndpointsService
 import torritec.jokesapp.utils.FontUtils
 
 class JokeDetailActivity : InterstitialBannerActivity() {
@@ -112,7 +113,7 @@ class JokeDetailActivity : InterstitialBannerActivity() {
         // Picks one of the numbered background images, 1 to 20 inclusive.
         val rand = (1..20).shuffled().first()
         Picasso.with(this)
-                .load("https://jokes-api.example/apps/jokes/img/$rand.png")
+                .load("${ApiClientEndpointsService.API_URL}/apps/jokes/img/$rand.png")
                 .into(backgroundImageView, object : Callback {
                     override fun onSuccess() { nextBt.isEnabled = true; previousBt.isEnabled = true; shareBt.isEnabled = true }
                     // Failure enables the same buttons as success, so a failed image never locks

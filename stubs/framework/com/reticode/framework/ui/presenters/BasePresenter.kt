@@ -1,0 +1,18 @@
+// Replaces the unpublished com.reticode.framework: only what the app calls.
+package com.reticode.framework.ui.presenters
+
+abstract class BasePresenter<V> {
+
+    /**
+     * Null until attachView.
+     */
+    var view: V? = null
+        private set
+
+    fun attachView(view: V) {
+        this.view = view
+        onViewAttached()
+    }
+
+    abstract fun onViewAttached()
+}
