@@ -1,0 +1,57 @@
+package torritec.jokesapp
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+import torritec.jokesapp.ui.RandomJokeActivity
+
+@RunWith(RobolectricTestRunner::class)
+class RandomJokeActivityTest {
+
+    @Test
+    fun showsServedJokesUntilStoppedAndStartsAgain() {
+        TestServer.serve("/apps/jokes/getRandomJokes.php", """[{"text": "first"}, {"text": "second"}]""")
+        val random = Robolectric.buildActivity(RandomJokeActivity::class.java).setup().get()
+        val jokeText = random.findViewById<TextView>(R.id.jokeTextView)
+        val button = random.findViewById<Button>(R.id.randomBt)
+        waitUntil { jokeText.text in listOf("first", "second") }
+        assertEquals(random.getString(R.string.now), button.text)
+
+        button.performClick()
+        assertEquals(random.getString(R.string.another_joke), button.text)
+        // Ticks posted before the stop run first; none may come after.
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        jokeText.text = "stopped"
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("stopped", jokeText.text)
+
+        button.performClick()
+        assertEquals(random.getString(R.string.now), button.text)
+        waitUntil { jokeText.text in listOf("first", "second") }
+        button.performClick()
+
+        random.onBackPressed()
+        assertTrue(random.isFinishing)
+    }
+
+    @Test
+    fun failedLoadShowsTheErrorAndDeniedShareAsksForThePermission() {
+        TestServer.serve("/apps/jokes/getRandomJokes.php", null)
+        val random = Robolectric.buildActivity(RandomJokeActivity::class.java).setup().get()
+        waitUntil { showsText(random, R.string.error) }
+        shadowOf(random).clickMenuItem(R.id.share_action)
+        answerStoragePermission(random, false)
+        waitUntil { showsText(random, R.string.write_external_storage_mandatory) }
+    }
+}
