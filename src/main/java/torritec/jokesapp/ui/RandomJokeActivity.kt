@@ -40,6 +40,7 @@ import kotlinx.android.synthetic.main.activity_random_joke.*
 import torritec.jokesapp.R
 import torritec.jokesapp.interactors.GetRandomJokesInteractorImpl
 import torritec.jokesapp.models.Joke
+import torritec.jokesapp.net.ApiClientEndpointsService
 import torritec.jokesapp.ui.presenters.RandomJokePresenter
 import torritec.jokesapp.ui.views.RandomJokeView
 import torritec.jokesapp.utils.FontUtils
@@ -223,7 +224,7 @@ class RandomJokeActivity : InterstitialBannerActivity(),
         // Picks one integer from 1 to 20 inclusive, for example 7, which gives the image named
         // 7.png.
         Picasso.with(this)
-            .load("https://content-host.example/apps/jokes/img/${(1..20).shuffled().first()}.png")
+            .load("${ApiClientEndpointsService.API_URL}/apps/jokes/img/${(1..20).shuffled().first()}.png")
             .into(backgroundImageView)
     }
 
