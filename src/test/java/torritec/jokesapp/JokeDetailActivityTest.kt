@@ -24,7 +24,8 @@ import torritec.jokesapp.ui.JokeDetailActivity
 class JokeDetailActivityTest {
 
     private fun start(): JokeDetailActivity {
-        // The background image is not served, so it fails and the buttons come on.
+        // Starts the test server before API_URL is read. No background image is served, so it
+        // fails and the buttons come on.
         TestServer.serve("/apps/jokes/img/1.png", null)
         val category = Category("Food", "", mutableListOf(Joke("first"), Joke("second")))
         val intent = JokeDetailActivity.getCallingIntent(RuntimeEnvironment.getApplication(), category)

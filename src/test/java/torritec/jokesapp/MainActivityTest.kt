@@ -12,7 +12,6 @@ import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
