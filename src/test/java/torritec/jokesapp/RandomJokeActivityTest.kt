@@ -20,7 +20,8 @@ class RandomJokeActivityTest {
     @Test
     fun showsServedJokesUntilStoppedAndStartsAgain() {
         TestServer.serve("/apps/jokes/getRandomJokes.php", """[{"text": "first"}, {"text": "second"}]""")
-        val random = Robolectric.buildActivity(RandomJokeActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(RandomJokeActivity::class.java).setup()
+        val random = controller.get()
         val jokeText = random.findViewById<TextView>(R.id.jokeTextView)
         val button = random.findViewById<Button>(R.id.randomBt)
         waitUntil { jokeText.text in listOf("first", "second") }
@@ -39,10 +40,17 @@ class RandomJokeActivityTest {
         button.performClick()
         assertEquals(random.getString(R.string.now), button.text)
         waitUntil { jokeText.text in listOf("first", "second") }
-        button.performClick()
 
+        // Back while cycling: the closed screen gets no more ticks.
         random.onBackPressed()
         assertTrue(random.isFinishing)
+        controller.pause().stop().destroy()
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        jokeText.text = "closed"
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("closed", jokeText.text)
     }
 
     @Test

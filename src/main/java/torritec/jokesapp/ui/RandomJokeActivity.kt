@@ -220,6 +220,14 @@ class RandomJokeActivity : InterstitialBannerActivity(),
         randomBt.text = getString(R.string.another_joke)
     }
 
+    /**
+     * The timer's thread would otherwise go on ticking after the screen closes.
+     */
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     private fun loadRandomBackground() {
         // Picks one integer from 1 to 20 inclusive, for example 7, which gives the image named
         // 7.png.
