@@ -4,6 +4,10 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 
+import java.util.concurrent.TimeUnit
+
+import okhttp3.mockwebserver.MockResponse
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,6 +55,20 @@ class RandomJokeActivityTest {
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("closed", jokeText.text)
+    }
+
+    @Test
+    fun jokesArrivingAfterBackStartNoTimer() {
+        TestServer.responses["/apps/jokes/getRandomJokes.php"] =
+                MockResponse().setBody("""[{"text": "late"}]""").setHeadersDelay(1, TimeUnit.SECONDS)
+        val controller = Robolectric.buildActivity(RandomJokeActivity::class.java).setup()
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", controller.get().findViewById<TextView>(R.id.jokeTextView).text.toString())
     }
 
     @Test

@@ -221,9 +221,11 @@ class RandomJokeActivity : InterstitialBannerActivity(),
     }
 
     /**
-     * The timer's thread would otherwise go on ticking after the screen closes.
+     * The timer's thread would otherwise go on ticking after the screen closes, and jokes that
+     * arrive later would start a new one.
      */
     override fun onDestroy() {
+        presenter.detachView()
         timer?.cancel()
         super.onDestroy()
     }

@@ -4,7 +4,7 @@ package com.reticode.framework.ui.presenters
 abstract class BasePresenter<V> {
 
     /**
-     * Null until attachView.
+     * Null until attachView, and again after detachView.
      */
     var view: V? = null
         private set
@@ -12,6 +12,10 @@ abstract class BasePresenter<V> {
     fun attachView(view: V) {
         this.view = view
         onViewAttached()
+    }
+
+    fun detachView() {
+        view = null
     }
 
     abstract fun onViewAttached()
