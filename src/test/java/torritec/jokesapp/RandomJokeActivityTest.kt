@@ -21,6 +21,18 @@ import torritec.jokesapp.ui.RandomJokeActivity
 @RunWith(RobolectricTestRunner::class)
 class RandomJokeActivityTest {
 
+    /**
+     * Ticks posted before the stop run first; none may change the marked text after.
+     */
+    private fun assertNoMoreTicks(jokeText: TextView, mark: String) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        jokeText.text = mark
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(mark, jokeText.text)
+    }
+
     @Test
     fun showsServedJokesUntilStoppedAndStartsAgain() {
         TestServer.serve("/apps/jokes/getRandomJokes.php", """[{"text": "first"}, {"text": "second"}]""")
@@ -33,13 +45,7 @@ class RandomJokeActivityTest {
 
         button.performClick()
         assertEquals(random.getString(R.string.another_joke), button.text)
-        // Ticks posted before the stop run first; none may come after.
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
-        jokeText.text = "stopped"
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("stopped", jokeText.text)
+        assertNoMoreTicks(jokeText, "stopped")
 
         button.performClick()
         assertEquals(random.getString(R.string.now), button.text)
@@ -49,12 +55,7 @@ class RandomJokeActivityTest {
         random.onBackPressed()
         assertTrue(random.isFinishing)
         controller.pause().stop().destroy()
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idle()
-        jokeText.text = "closed"
-        Thread.sleep(200)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("closed", jokeText.text)
+        assertNoMoreTicks(jokeText, "closed")
     }
 
     @Test
